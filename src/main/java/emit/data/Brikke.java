@@ -702,7 +702,7 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 	List elements = new ArrayList(5); // elementnavn lest av SAX-parseren
 
 	/**
-	 * Names are only appended; a SplitTime element starts an empty Strekk for characters to fill.
+	 * Appends the element's name; a SplitTime element starts an empty Strekk for characters to fill.
 	 */
 	public void startElement(String namespaceURI, String localName, String qName, Attributes atts) {
 		this.elements.add(qName);
@@ -710,14 +710,19 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 			opprinneligePoster.add(new Strekk());
 	}
 
+	/** Drops the name of the element that ends, so the list holds the open elements only. */
+	public void endElement(String namespaceURI, String localName, String qName) {
+		this.elements.remove(elements.size() - 1);
+	}
+
 	/**
-	 * Needs two recorded names. Text fills the newest Strekk only when the latest element is
-	 * SplitTime and the one before is ControlCode (code) or Time (accumulated time).
+	 * Needs two recorded names. Text fills the newest Strekk only when the element before the
+	 * latest is SplitTime and the latest is ControlCode (code) or Time (accumulated time).
 	 */
 	public void characters(char[] ch, int start, int length) {
 		String s = new String(ch, start, length);
-		String previous = this.elements.get(elements.size() - 1).toString();
-		String current = this.elements.get(elements.size() - 2).toString();
+		String previous = this.elements.get(elements.size() - 2).toString();
+		String current = this.elements.get(elements.size() - 1).toString();
 		if ("SplitTime".equals(previous)) {
 			Strekk st = (Strekk) opprinneligePoster.lastElement();
 			if ("ControlCode".equals(current)) {

@@ -8,12 +8,13 @@
  */
 package emit.data;
 
+import emit.io.BrikkeDatabase;
 import emit.io.ConfigFile;
 
 import java.io.IOException;
 import java.util.Vector;
 
-public class BrikkeSamling extends Vector {
+public class BrikkeSamling extends Vector implements BrikkeDatabase {
     /**
      * Last id handed out; ids assigned here start at 1 and only grow.
      */

@@ -11,6 +11,7 @@
  */
 package emit.data;
 
+import emit.io.AbstractTaskProgress;
 import emit.io.BrikkeDatabase;
 import emit.io.StringReader;
 import emit.io.TaskProgress;
@@ -94,6 +95,7 @@ public class Loep extends Vector
 		Loype loype = null;
 		if (loypeGjennkjenning == 1)
 		{
+			loype = getLoypeFraID( b.loypekode );
 			loype.addElement(b);
 		}
 		// Mode 2 puts the chip into the first course, in list order, whose erGodkjent accepts it,
@@ -127,7 +129,7 @@ public class Loep extends Vector
 	public Loep( TaskProgress p )
 	{
 		// No-op receiver; getMessage gives an empty string and getNote gives null.
-		if (p == null) progress = new TaskProgress()
+		if (p == null) progress = new AbstractTaskProgress()
 		{
 			public void setMinimum( int minimum ) { }
 			public void setMaximum( int maximum ) { }

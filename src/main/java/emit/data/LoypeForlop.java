@@ -133,14 +133,15 @@ public void setLoypeKoder(String s) throws Exception {
                 token = token.substring(1);
 
             MalPost m=null;
+            boolean slutt = false;
             while (token != null) {
                 if (token.equals(")"))
                     break;
+                // A code with its closing parenthesis attached is taken as any other code, and
+                // the group ends after it.
                 if (token.endsWith(")")) {
                     token = token.substring(0, token.length()-1);
-                    m.add(Integer.parseInt(token));
-                    System.out.println("added"+token+"breaking;");
-                    break;
+                    slutt = true;
                 }
                 else if (token.equals("||")) {
                     token = reader.readToken();
@@ -158,6 +159,8 @@ public void setLoypeKoder(String s) throws Exception {
                 else
                     m.add(kode);
                 System.out.println("added"+token);
+                if (slutt)
+                    break;
 
                 token = reader.readToken();
             }

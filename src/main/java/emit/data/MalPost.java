@@ -25,9 +25,12 @@ public class MalPost implements Serializable {
 	
 	/** Legger til en ny kode som kan bety at denne kan være besøkt. */
 	public void add(int kode) {
-		// The list starts empty only once the first extra code arrives, so a null list means
-		// approval still rests on the single code.
-		if (koder == null) koder = new ArrayList();
+		// The list is made, holding the post's own code, only once the first extra code arrives,
+		// so a null list means approval still rests on the single code.
+		if (koder == null) {
+			koder = new ArrayList();
+			koder.add(new Integer(this.kode));
+		}
 		koder.add(new Integer(kode));
 	}
 	

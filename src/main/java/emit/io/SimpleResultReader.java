@@ -304,8 +304,11 @@ public class SimpleResultReader extends InputStream {
 
 
 
+	/**
+	 * Format s1.1 is s1.2 without the name and club fields.
+	 */
 	Loep readTextLoep() throws IOException{
-		return null;
+		return readTextLoep2(false);
 	}
 
 		
@@ -330,9 +333,13 @@ public class SimpleResultReader extends InputStream {
 	 * Format s1.2 is plain text without escapes: a header up to '%', then records of a card
 	 * number, then name; and club;, then a read-out date-time such as 05.06.2004 10:15:30 read
 	 * field by field, a course code, and the rest of the line as pairs of control code and
-	 * accumulated time.
+	 * accumulated time. Without medNavn (s1.1) the name and club fields are left out.
 	 */
 	Loep readTextLoep2() throws IOException{
+		return readTextLoep2(true);
+	}
+
+	Loep readTextLoep2(boolean medNavn) throws IOException{
 		escapeCoding=false;
 		Loep lop=new Loep(progress);
 		
@@ -350,10 +357,12 @@ public class SimpleResultReader extends InputStream {
 			lop.brikker.addElement(b);
 			b.nummer=Integer.parseInt(token);
 			System.out.println(b.nummer);
+			if (medNavn) {
 			b.navn=readBinaryToken(';');
 			System.out.println("leste navn "+b.navn);			
 			b.klubb=readBinaryToken(';');
 			System.out.println("leste klubb "+b.klubb);			
+			}
 			
 			int day,month,year;
 			day=Integer.parseInt(readTimeToken());

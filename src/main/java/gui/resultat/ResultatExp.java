@@ -97,8 +97,8 @@ public class ResultatExp extends JPanel {
 		}
 	}
 	public void update(Loep l) {
-		setLoep(lop);
 		lop=l;
+		setLoep(lop);
 
 	}
 	public void setLoep(Loep l) {

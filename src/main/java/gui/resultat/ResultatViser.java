@@ -92,10 +92,11 @@ public class ResultatViser extends JFrame {
             // this same instance.
             lop = ri.getLoep();
             rc = new RemoteClientAdapter() {
-                // The server invokes this remotely; it shows only the course whose ID was sent,
-                // not the whole Loep as the initial display does.
+                // The server invokes this remotely; it puts the chip into the course whose ID was
+                // sent and shows only that course, not the whole Loep as the initial display does.
                 public void inserted(Brikke b, Integer loypeID) throws RemoteException {
                     System.out.println("Setter inn brikke "  + b.nummer);
+                    lop.getLoypeFraID(loypeID.intValue()).addElement(b);
                     res.setListData(lop.getLoypeFraID(loypeID.intValue()));
                     System.out.println("Ferdig med \u00e5 sette inn");
                 }
