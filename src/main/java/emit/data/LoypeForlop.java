@@ -80,10 +80,11 @@ public void setLoypeKoder(String s) throws Exception {
                 }
                 else if (token != null) { //vanlig token
                     if (token.equals(")")) {
-                        // A closing parenthesis ends the current branch if one is open, otherwise
-                        // the fork and the loop.
-                        if (iForlop)
+                        // A closing parenthesis ends the current branch if one is open, and the
+                        // next token is read; otherwise it ends the fork and the loop.
+                        if (iForlop) {
                             iForlop = false;
+                            token = reader.readToken(); }
                         else if (iGaffel) {
                             iGaffel = false;
                             break; }
