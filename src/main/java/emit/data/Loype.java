@@ -102,12 +102,21 @@ public class Loype extends Vector {
     }
 
     /**
-     * Returns the same object as getLoypeKoder.
+     * The whole sequence, start posts included.
      */
     public Vector getLoypeKoderMedStartPost() {
         return loypeKoder;
     }
-    public LoypeForlop getLoypeKoder() { return loypeKoder; }
+    /**
+     * A new list of the controls without the start posts, one per presented leg.
+     */
+    public LoypeForlop getLoypeKoder() {
+        LoypeForlop uten = new LoypeForlop();
+        for (int i=0; i<loypeKoder.size(); i++)
+            if (!((MalPost)loypeKoder.elementAt(i)).erStartPost())
+                uten.add(loypeKoder.elementAt(i));
+        return uten;
+    }
     public void setLoypeKoder(LoypeForlop l) {
         System.out.println("Satte løypeforløp til "+l);
         loypeKoder = l; }
@@ -136,7 +145,7 @@ public class Loype extends Vector {
                 if (s.equals(annen.getNavn())) {
                     // Shares the other course's sequence object rather than copying it, so later
                     // in-place edits to it show up here too.
-                    setLoypeKoder(annen.getLoypeKoder());
+                    setLoypeKoder(annen.loypeKoder);
                     copyOf = annen;
                     return true;
                 }

@@ -151,6 +151,23 @@ public class SimpleResultReaderTest {
 	}
 
 	@Test
+	void startGroupGivesTheTimeFromItsPunchAndNoColumn() throws IOException {
+		Loep lop = les("s1.2\nL\u00f8ype0Navn=S;L\u00f8ype0Postkoder=(35 || 0) 33 34;L\u00f8ype0Kode=3;%\n"
+				+ "301;Ola;Oslo OK;05.06.2004 10:15:30;3;35 120 33 300 34 400 250 420;\n"
+				+ "302;Per;Asker SK;05.06.2004 10:16:30;3;33 250 34 360 250 380;\n");
+		Loype s = lop.getLoypeFraNavn("S");
+		assertEquals(3, s.getLoypeKoderMedStartPost().size());
+		assertEquals(" 33  34 ", s.getLoypeKoder().toString());
+		Brikke ola = brikke(lop, 301), per = brikke(lop, 302);
+		assertTrue(s.erGodkjent(ola));
+		assertEquals(280, ola.tid.theTime);
+		assertEquals(2, ola.getPresentasjonsPoster().size());
+		assertEquals(180, ((Strekk)ola.getPresentasjonsPoster().elementAt(0)).akkumulert);
+		assertFalse(s.erGodkjent(per));
+		assertEquals(2, per.getPresentasjonsPoster().size());
+	}
+
+	@Test
 	void s11HasNoNameOrClub() throws IOException {
 		Loep lop = les("s1.1\n" + HODE + "%\n"
 				+ "101;05.06.2004 10:15:30;1;31 125 32 240 33 400;\n"
