@@ -131,7 +131,8 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 
 	/**
 	 * Walks the read-out punches, the chosen template and the approved matches with three indices
-	 * to collect extra punches. Once the template or the approved list runs out, every remaining
+	 * to collect extra punches. The matches are clones, so a punch is taken as the match when its
+	 * code is the match's code. Once the template or the approved list runs out, every remaining
 	 * punch except code 250 counts as extra.
 	 */
 	Vector finnPosterForMye(Loype loype) {
@@ -166,7 +167,7 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 			}
 			godkjent = (Strekk) godkjente.elementAt(ig);
 			malPost = (MalPost) mal.elementAt(im);
-			if (opprinnelig == godkjent) {
+			if (opprinnelig.kode == godkjent.kode) {
 				if (malPost.erGodkjent(opprinnelig.kode)) {
 					ig++;
 					io++;
@@ -187,7 +188,7 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 				// found ahead, it and its template post are skipped.
 				boolean flag = false;
 				for (int a = io; a < opprinnelige.size(); a++) {
-					if (godkjent == opprinnelige.elementAt(a)) {
+					if (godkjent.kode == ((Strekk) opprinnelige.elementAt(a)).kode) {
 						diff.add(opprinnelig);
 						flag = true;
 						break;
@@ -370,7 +371,7 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 		int i = 0;
 		do {
 			s = (Strekk) getFiltrertePoster().elementAt(i++);
-		} while (s != null && s.erDummy());
+		} while (s != null && s.erDummy() && i < getFiltrertePoster().size());
 		// Hvis brikken ikke er nullet, og det er akkumulert laengre mellom
 		// foerste post enn foerste strekk,
 		// saa fikser vi det her med en god start tid
@@ -716,10 +717,13 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 	}
 
 	/**
-	 * Needs two recorded names. Text fills the newest Strekk only when the element before the
-	 * latest is SplitTime and the latest is ControlCode (code) or Time (accumulated time).
+	 * Text fills the newest Strekk only when the element before the latest is SplitTime and the
+	 * latest is ControlCode (code) or Time (accumulated time).
 	 */
 	public void characters(char[] ch, int start, int length) {
+		// Text directly inside the root, such as indentation, has no second name.
+		if (elements.size() < 2)
+			return;
 		String s = new String(ch, start, length);
 		String previous = this.elements.get(elements.size() - 2).toString();
 		String current = this.elements.get(elements.size() - 1).toString();

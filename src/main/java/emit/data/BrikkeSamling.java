@@ -20,7 +20,7 @@ public class BrikkeSamling extends Vector implements BrikkeDatabase {
      */
     int id = 0;
 
-    public void add(Deltager d) { id++; d.id = id; addElement(d); }
+    public void add(Deltager d) { addElement(d); }
     public void addElement(String nummer, String fornavn, String etternavn, String klubb, String loype, ConfigFile ckilde) {
         Deltager deltager = new Deltager();
         try {

@@ -299,8 +299,10 @@ public class Loep extends Vector
 		 return likeBrikker;
 	}
 
+	/** Sletter brikken med indeks i i brikker.
+	 */
 	public void slettBrikke( int i, boolean oppdaterInfo )	{
-		slettBrikke( (Brikke)elementAt(i), oppdaterInfo);
+		slettBrikke( (Brikke)brikker.elementAt(i), oppdaterInfo);
 	}
 
 	/** Sletter en brikke, hvis det var den siste brikken i løypen slettes også løypen

@@ -144,9 +144,14 @@ public class Loype extends Vector {
                 Loype annen = (Loype)lop.elementAt(i);
                 if (s.equals(annen.getNavn())) {
                     // Shares the other course's sequence object rather than copying it, so later
-                    // in-place edits to it show up here too.
+                    // in-place edits to it show up here too. The cards are then recomputed against
+                    // it.
                     setLoypeKoder(annen.loypeKoder);
                     copyOf = annen;
+                    filtrerRiktigePostKoder();
+                    beregnLoype();
+                    sorterLoype();
+                    beregnStarttider();
                     return true;
                 }
             }
@@ -319,9 +324,12 @@ public class Loype extends Vector {
             System.out.println("Sorterer loype"+getNavn());
             sort(this);
         }
-        // besteTid is the first card even when sorting is switched off.
+        // besteTid is the first card even when sorting is switched off, and null for an empty
+        // course.
         if (size()>0)
             besteTid = (Brikke)elementAt(0);
+        else
+            besteTid = null;
         }
 
         /*

@@ -1,9 +1,10 @@
 /*
  * Parses a text course description and appends the result to this list of template controls
- * (MalPost). Plain codes become single controls. A parenthesised group becomes one start control
- * with alternatives. A g-prefixed token opens a fork (GaffelStart), whose branches are read until
- * its closing parenthesis. A malformed or non-numeric code throws, possibly after some entries
- * were already added.
+ * (MalPost). Plain codes become single controls, and an s before one, as toString writes it,
+ * makes it a start control. A parenthesised group becomes one start control with alternatives. A
+ * g-prefixed token opens a fork (GaffelStart), whose branches are read until its closing
+ * parenthesis. A malformed or non-numeric code throws, possibly after some entries were already
+ * added.
  */
 package emit.data;
 
@@ -42,11 +43,13 @@ public void setLoypeKoder(String s) throws Exception {
 
     String token;
     while ((token = reader.readToken()) != null) {
-        // An s prefix only sets iStartPost; the loop then reads the next token.
+        // An s prefix sets iStartPost for the control that follows, in the rest of the token or,
+        // for a bare s, in the next token.
         if (token.startsWith("s")) {
             iStartPost = true;
             token = token.substring(1);
-            continue;
+            if (token.length() == 0)
+                continue;
         }
         if (token.startsWith("g") || token.startsWith("G")) { //gaffel
             token = token.substring(1);
@@ -66,7 +69,7 @@ public void setLoypeKoder(String s) throws Exception {
             while (true) {
             // The first opening parenthesis enters the fork; a second one, before the fork is
             // closed, enters a branch.
-            if (token.startsWith("(")) { //et nytt start token
+            if (token != null && token.startsWith("(")) { //et nytt start token
                     if (token.equals("("))
                         token = reader.readToken();
                     else
@@ -181,6 +184,8 @@ public void setLoypeKoder(String s) throws Exception {
                 throw new Exception("Kode over 255 "+kode);
 
             MalPost m = new MalPost(kode);
+            m.setSomStartPost(iStartPost);
+            iStartPost = false;
             addElement(m);
         }
     }

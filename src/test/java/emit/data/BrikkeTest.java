@@ -2,6 +2,8 @@ package emit.data;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import emit.io.SimpleResultReaderTest;
+
 import java.io.ByteArrayInputStream;
 
 import javax.xml.parsers.SAXParserFactory;
@@ -22,5 +24,19 @@ class BrikkeTest {
 		assertEquals(125, s1.akkumulert);
 		assertEquals(32, s2.kode);
 		assertEquals(240, s2.akkumulert);
+
+		Brikke innrykket = new Brikke();
+		String linjer = xml.replace("<SplitTime>", "\n  <SplitTime>").replace("</Card>", "\n</Card>");
+		SAXParserFactory.newInstance().newSAXParser().parse(new ByteArrayInputStream(linjer.getBytes()), innrykket);
+		assertEquals(2, innrykket.getOpprinneligePoster().size());
+	}
+
+	@Test
+	void unzeroedStartTimeLooksPastDummyLegsOnly() throws Exception {
+		Loep lop = SimpleResultReaderTest.les("s1.2\n" + SimpleResultReaderTest.HODE + "%\n"
+				+ "200001;Ola;Oslo OK;05.06.2004 10:15:30;1;40 60 41 120;\n");
+		Brikke b = (Brikke)lop.brikker.elementAt(0);
+		b.setStartTidAkkStrekk1();
+		assertNull(b.startTid);
 	}
 }

@@ -34,6 +34,36 @@ class LoepTest {
 		assertFalse(lop.getLoypeFraID(1).contains(b));
 	}
 
+	@Test
+	void settInfoNamesTheExtraPunch() throws Exception {
+		Loep lop = SimpleResultReaderTest.les("s1.2\n" + SimpleResultReaderTest.HODE + "%\n"
+				+ "101;Ola;Oslo OK;05.06.2004 10:15:30;1;31 60 40 90 32 120 33 200 250 210;\n");
+		lop.settInfo(lop.brikker);
+		assertEquals("Godkjent H21, D21 Til overs 40 p\u00e5 H21; Til overs 40 32 p\u00e5 D21;",
+				((Brikke)lop.brikker.elementAt(0)).info);
+	}
+
+	@Test
+	void slettBrikkeByIndexInTheChipList() throws Exception {
+		Loep lop = SimpleResultReaderTest.les(SimpleResultReaderTest.S12);
+		Brikke siri = SimpleResultReaderTest.brikke(lop, 201);
+		lop.slettBrikke(lop.brikker.indexOf(siri), false);
+		assertFalse(lop.brikker.contains(siri));
+		assertNull(lop.getLoypeFraNavn("D21"));
+		assertEquals(3, lop.brikker.size());
+	}
+
+	@Test
+	void courseTakingAnotherCoursesControlsByNameRecomputesItsChips() throws Exception {
+		Loep lop = SimpleResultReaderTest.les(SimpleResultReaderTest.S12);
+		Loype d21 = lop.getLoypeFraNavn("D21");
+		Brikke siri = (Brikke)d21.elementAt(0);
+		assertTrue(d21.setLoypeKoder(lop, "H21"));
+		assertSame(lop.getLoypeFraNavn("H21"), d21.copyOf);
+		assertEquals(3, siri.getPresentasjonsPoster().size());
+		assertTrue(((Strekk)siri.getPresentasjonsPoster().elementAt(1)).erDummy());
+	}
+
 	/** A b1.2 race (chips without names), all chips on H21, with course D21 too. */
 	static Loep utenNavn(int... nummer) throws Exception {
 		Binaer f = new Binaer("b1.2");

@@ -21,6 +21,14 @@ class LoypeForlopTest {
 	}
 
 	@Test
+	void sPrefixMakesTheNextCodeAStartPost() throws Exception {
+		LoypeForlop l = new LoypeForlop();
+		l.setLoypeKoder("s105 31 s 32 33");
+		assertEquals("s105  31 s 32  33 ", l.toString());
+		assertTrue(((MalPost)l.elementAt(0)).erGodkjent(105));
+	}
+
+	@Test
 	void groupWithOneCodeAndItsParenthesisIsAStartPost() throws Exception {
 		LoypeForlop l = new LoypeForlop();
 		l.setLoypeKoder("(0) 31 32");
