@@ -45,6 +45,11 @@ public class ConfigFile extends InputStream {
 		in = reader;
 	}
 
+	/** Releases the file. */
+	public void close() throws IOException {
+		if (file != null) file.close();
+	}
+
 	/** Seeking in stringreader will instead navigate in string according. */
 	public void seek(long position) throws IOException {
 		if (file != null) file.seek(position);
@@ -120,7 +125,7 @@ public class ConfigFile extends InputStream {
 			 if (read() != '\n') file.writeBytes("\r\n");
 			}
 			writeString(key + delimiter + value);
-			if (value2 != null) file.writeBytes(multiValueDelimiter + value2);
+			if (value2 != null) writeString(multiValueDelimiter + value2);
 			file.writeBytes("\r\n");
 		} else {
 			// Overskriv key i config.cfg
@@ -132,7 +137,9 @@ public class ConfigFile extends InputStream {
 			// tilbakestill
 			file.setLength(pos);
 	 	    // Skriv key:
-	 	    file.writeBytes(key+delimiter+value+"\r\n");
+			writeString(key + delimiter + value);
+			if (value2 != null) writeString(multiValueDelimiter + value2);
+			file.writeBytes("\r\n");
 
 	 	    // Skriv videre buffer
 	   	    file.write(buffer);
@@ -140,7 +147,8 @@ public class ConfigFile extends InputStream {
 		System.out.println("Skrev " + key + " til config");
 	}
 
-	/** Seeks to the key in this file, returns -1 if not found or jumps to position where key was found if found. */
+	/** Seeks to the key in this file, returns -1 if not found or jumps to position where key was found if found.
+	 * The key must be followed by whitespace, ';', '=' or the end, so a longer key that starts with it does not match. */
 	public long findKey(String keyToFind) throws IOException {
 		String key;
 		long pos = 0;
@@ -148,6 +156,8 @@ public class ConfigFile extends InputStream {
 		if (file == null && in != null) {
 			String s = in.str.toLowerCase();
 			int index = s.indexOf(keyToFind.toLowerCase());
+			while (index >= 0 && index + keyToFind.length() < s.length() && !isWhitespace(s.charAt(index + keyToFind.length())))
+				index = s.indexOf(keyToFind.toLowerCase(), index + 1);
 			if (index < 0) return index;
 			seek(index);
 			return index;
@@ -161,7 +171,7 @@ public class ConfigFile extends InputStream {
 		{
 			key = readLine();
 			key = key.toLowerCase();
-			if (key.startsWith(keyToFind)) {
+			if (key.startsWith(keyToFind) && (key.length() == keyToFind.length() || isWhitespace(key.charAt(keyToFind.length())))) {
 	     		seek(pos);
         		return pos;
 	      	}

@@ -129,7 +129,8 @@ public class SimpleResultReader extends InputStream {
 	 * Format b1.1 starts with a header line ending in an escaped newline; it is only printed. Each
 	 * card record then holds a 3-byte card number, six single-byte date-time fields and a
 	 * course-code byte, followed by pairs of a control-code byte and a 2-byte time stored in tid,
-	 * closed by an escaped newline.
+	 * closed by an escaped newline. In every binary format the end of the stream also ends the
+	 * header line and the record.
 	 */
 	Loep readBinaryLoep2() throws IOException{
 		escapeCoding=true;
@@ -141,7 +142,7 @@ public class SimpleResultReader extends InputStream {
 			
 		for(;;) {
 			int r=read();
-			if(r==linebreak) break;
+			if(r==linebreak || r==-1) break;
 			lopStreng=lopStreng+(char)r;
 		}
 		System.out.println(lopStreng);
@@ -162,7 +163,7 @@ public class SimpleResultReader extends InputStream {
 			    
 				int r=read();				
 				char c=(char)r;	
-				if(r==linebreak) break;
+				if(r==linebreak || r==-1) break;
 				
 				p=new Strekk();
 				p.kode=c;
@@ -204,7 +205,7 @@ public class SimpleResultReader extends InputStream {
 			    
 				int r=read();				
 				char c=(char)r;	
-				if(r==linebreak) break;
+				if(r==linebreak || r==-1) break;
 				
 				p=new Strekk();
 				p.kode=c;
@@ -249,7 +250,7 @@ public class SimpleResultReader extends InputStream {
 			    
 				int r=read();				
 				char c=(char)r;	
-				if(r==linebreak) break;
+				if(r==linebreak || r==-1) break;
 				
 				p=new Strekk();
 				p.kode=c;
@@ -287,7 +288,7 @@ public class SimpleResultReader extends InputStream {
 			for(;;) {			
 				int r=read();
 				char c=(char)r;	
-				if(r==linebreak) break;
+				if(r==linebreak || r==-1) break;
 				
 				p=new Strekk();
 				p.kode=c;

@@ -26,6 +26,7 @@ public class StringReader extends InputStream{
 		return -1;
 	}
 	public int available() {
+		if (str==null) return 0;
 		return str.length()-index;
 	}
 
@@ -40,7 +41,7 @@ public class StringReader extends InputStream{
 	
 	/**
 	 * Returns the text up to the first end character and consumes that character: "ab\ncd" gives
-	 * "ab" and leaves index at 3.
+	 * "ab" and leaves index at 3. At the end of the string the rest is returned: "cd" after that.
 	 */
 	public String readLine(String endlineChars) {
       int startIndex=index;
@@ -48,7 +49,7 @@ public class StringReader extends InputStream{
       do {
          c=read();
       } while (endlineChars.indexOf((char)c)==-1 && c!=-1);
-      return str.substring(startIndex, index-1);
+      return str.substring(startIndex, c==-1 ? index : index-1);
    }
    	
 

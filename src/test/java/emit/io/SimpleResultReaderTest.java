@@ -11,6 +11,7 @@ import emit.data.Strekk;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 
 import org.junit.jupiter.api.Test;
 
@@ -113,6 +114,21 @@ public class SimpleResultReaderTest {
 		assertEquals("Ola 100%", b.navn);
 		assertEquals("Oslo OK", b.klubb);
 		assertEquals(37, post(b, 1).tid);
+	}
+
+	@Test
+	void truncatedBinaryFilesEndAtTheEndOfTheStream() {
+		assertTimeoutPreemptively(Duration.ofSeconds(10), () -> {
+			Loep lop = les(new Binaer("b1.1").tekst("Testl\u00f8p").toByteArray());
+			assertEquals(0, lop.brikker.size());
+			Binaer f = new Binaer("b1.1");
+			f.tekst("Testl\u00f8p").slutt();
+			f.brikke(101).skriv(1).post(31, 60).post(32, 37);
+			assertEquals(" 31  32 ", brikke(les(f.toByteArray()), 101).getPostKoder());
+			f = new Binaer("b1.0");
+			f.brikke(102).post(31, 300);
+			assertEquals(300, post(brikke(les(f.toByteArray()), 102), 0).tid);
+		});
 	}
 
 	public static final String S12 = "s1.2\n" + HODE + "%\n"
