@@ -12,6 +12,7 @@ import gui.resultat.ResultatExp;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -21,9 +22,10 @@ public class Resultater extends JApplet {
 	String s;
 
 	/**
-	 * Returns null when the URL cannot be built or opened; the exception is only printed.
+	 * Prints and passes on the exception when the URL cannot be built or opened, so init shows its
+	 * cause.
 	 */
-	InputStream getStream(String s) {
+	InputStream getStream(String s) throws IOException {
 		InputStream i = null;
 		try {
 			URL ua = getCodeBase();
@@ -32,6 +34,7 @@ public class Resultater extends JApplet {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return i;
 	}
@@ -47,7 +50,12 @@ public class Resultater extends JApplet {
 			else
 				input = getStream(getParameter("resultatFil"));
 			SimpleResultReader reader = new SimpleResultReader(input, null);
-			Loep lop = reader.readLoep(null);
+			Loep lop;
+			try {
+				lop = reader.readLoep(null);
+			} finally {
+				input.close();
+			}
 			ResultatExp r = new ResultatExp();
 			r.setListData(lop);
 			getContentPane().add(r);

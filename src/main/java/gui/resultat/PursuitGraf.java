@@ -454,10 +454,11 @@ public class PursuitGraf extends ResultatPresentasjon {
          */
         public void mouseReleased (MouseEvent e) {
             if (pursuit.draggedFrom != null) {
+                // The band runs either way from the start, so a drag upwards selects as well.
                 Rectangle r = new Rectangle ( 0,
-                                              (int) pursuit.draggedFrom.getY(),
+                                              Math.min((int) pursuit.draggedFrom.getY(), (int) e.getPoint().getY()),
                                               getWidth(),
-                                              (int) e.getPoint().getY() - (int) pursuit.draggedFrom.getY());
+                                              Math.abs((int) e.getPoint().getY() - (int) pursuit.draggedFrom.getY()));
                 Vector brikker = new Vector ();
                 for (int i = 0; i < pursuit.data.size(); i++) {
                     Brikke b = (Brikke) pursuit.dataOrg.elementAt(i);
@@ -528,7 +529,8 @@ public class PursuitGraf extends ResultatPresentasjon {
 
         /**
          * Returns the runner at the same index in data as the first recorded line passing through
-         * a 4 by 4 pixel box around p, or null if no line does.
+         * a 4 by 4 pixel box around p, or null if no line does. A runner whose leg is not drawn
+         * has null in its place.
          */
         Brikke brikkeAtPoint (Point2D p)
         {
@@ -536,7 +538,7 @@ public class PursuitGraf extends ResultatPresentasjon {
             {
                 Line2D l = (Line2D) lines.elementAt(i);
                 Rectangle r = new Rectangle ((int) p.getX()-2, (int) p.getY()-2, 4, 4);
-                if (l.intersects(r)) {
+                if (l != null && l.intersects(r)) {
                     return (Brikke) pursuit.data.elementAt(i);
                 }
             }
@@ -604,7 +606,8 @@ public class PursuitGraf extends ResultatPresentasjon {
         
         /**
          * Draws one runner's leg from x 0 at the height of the previous control to the right edge
-         * at the height of this control. A dummy split at either end stops the leg being drawn.
+         * at the height of this control. A dummy split at either end stops the leg being drawn,
+         * and null is recorded in lines instead, so lines keeps one entry per runner.
          * For post 0 the start height is the start offset plus s.akkumulert - s.tid, the time
          * accumulated before the first leg.
          */
@@ -615,8 +618,10 @@ public class PursuitGraf extends ResultatPresentasjon {
             // ellers fra forrige post.
             if (post > 0) {
                 Strekk s1 = (Strekk) b.getPresentasjonsPoster().elementAt(post-1);
-                if (s1.erDummy())
+                if (s1.erDummy()) {
+                    lines.add (null);
                     return;
+                }
                 fra = pursuit.pointFromStrekk (b, s1, post-1);
             }
             s = (Strekk) b.getPresentasjonsPoster().elementAt(post);
@@ -626,8 +631,10 @@ public class PursuitGraf extends ResultatPresentasjon {
                                             + s.akkumulert
                                             - s.tid);
             }
-            if (s.erDummy())
+            if (s.erDummy()) {
+                lines.add (null);
                 return;
+            }
             
             int point = pursuit.pointFromStrekk (b, s, post);
             Graphics2D g2 = (Graphics2D) g;

@@ -199,7 +199,7 @@ public class ResultatCelleUI extends ToolTipUI
 				g.setColor(Color.black);
 				String s = t.getClockTime();
 			   	
-			   	g.drawString(s, -2 + leftWidth - SwingUtilities.computeStringWidth(metrics,s), height);
+			   	g.drawString(s, -2 + startPaint + leftWidth - SwingUtilities.computeStringWidth(metrics,s), height);
 		   	}
 			erTegnet = true;
 		}

@@ -121,10 +121,12 @@ public class ResultatExp extends JPanel {
 	public void setListData(Loype brikke)
 	{
 		if(brikke==null) return;
-		// A course without control codes empties the display and leaves the tracked state as it
-		// was.
+		// A course without control codes empties the display, so the next table or graph choice
+		// is added again in full.
 		if(brikke.getLoypeKoder().size()==0) {
 			cpanel.removeAll();
+			cpanel.repaint();
+			displayedRes=null;
 			return;
 		}
 

@@ -196,8 +196,8 @@ public class ResultatGraf2 extends ResultatPresentasjon {
         }
     }
     /**
-     * Turns a set of cards into list indices and selects them; entries are matched by reference
-     * (==), not by equals.
+     * Turns a set of cards into list indices and selects them. The cards may be clones of the
+     * list's entries, which share their read-out punch list, so entries are matched by that list.
      */
     void updateSelection(Vector brikker)
     {
@@ -209,8 +209,8 @@ public class ResultatGraf2 extends ResultatPresentasjon {
         {
             for (int b = 0; b < brikker.size(); b++)
             {
-                if (velgLopere.getModel().getElementAt(a) ==
-                brikker.elementAt(b))
+                if (((Brikke)velgLopere.getModel().getElementAt(a)).getOpprinneligePoster() ==
+                ((Brikke)brikker.elementAt(b)).getOpprinneligePoster())
                 {
                     selected[index++] = a;
                 }
@@ -298,10 +298,11 @@ public class ResultatGraf2 extends ResultatPresentasjon {
     }
 
     /**
-     * Replaces loype with a new container holding clones of the given cards, then recalculates and
-     * sorts it. The container is cloned before it is emptied because velgLopere's model holds the
-     * previous loype, and emptying that in place would empty the list too; cloning the cards keeps
-     * the recalculation away from the entries shown in the list.
+     * Replaces loype with a new container holding clones of the given cards, then sorts it. The
+     * container is cloned before it is emptied because velgLopere's model holds the previous
+     * loype, and emptying that in place would empty the list too; cloning the cards keeps the
+     * recalculation away from the entries shown in the list. Only "Beste tid i utvalget"
+     * recalculates the legs within the chosen cards; "Beste tid" keeps the course's own best times.
      */
     void setLoype(Vector brikker)
     {
@@ -316,7 +317,8 @@ public class ResultatGraf2 extends ResultatPresentasjon {
         // The course is calculated and sorted only for a non-empty set.
         if (loype.size() > 0)
         {
-            loype.beregnLoype();
+            if (sammenlign2.isSelected())
+                loype.beregnLoype();
             loype.sorterLoype();
         }
     }
@@ -575,9 +577,11 @@ public class ResultatGraf2 extends ResultatPresentasjon {
             System.out.println("Mouse released ");
             if (graf.draggedFrom != null)
             {
-                Rectangle r = new Rectangle(0,(int)graf.draggedFrom.getY(),
-                                            getWidth(),(int)e.getPoint().getY()-
-                                            (int)graf.draggedFrom.getY());
+                // The band runs either way from the start, so a drag upwards selects as well.
+                Rectangle r = new Rectangle(0,Math.min((int)graf.draggedFrom.getY(),
+                                            (int)e.getPoint().getY()),getWidth(),
+                                            Math.abs((int)e.getPoint().getY()-
+                                            (int)graf.draggedFrom.getY()));
                 System.out.println("Endrer zoom "+r+" post "+post);
                 Vector brikker = new Vector();
                 for (int a = 0; a < graf.data.size(); a++)
@@ -654,7 +658,8 @@ public class ResultatGraf2 extends ResultatPresentasjon {
 
         /**
          * Tests a 4x4 pixel box around the pointer against the lines from the last paint; the
-         * index of the first line hit is used as an index into graf.data.
+         * index of the first line hit is used as an index into graf.data. A card whose leg is not
+         * drawn has null in its place.
          */
         Brikke brikkeAtPoint(Point2D p)
         {
@@ -662,7 +667,7 @@ public class ResultatGraf2 extends ResultatPresentasjon {
             {
                 Line2D l = (Line2D)lines.elementAt(a);
                 Rectangle r = new Rectangle((int)p.getX()-2,(int)p.getY()-2,4,4);
-                if (l.intersects(r))
+                if (l != null && l.intersects(r))
                 {
                     return (Brikke)graf.data.elementAt(a);
                 }
@@ -756,7 +761,8 @@ public class ResultatGraf2 extends ResultatPresentasjon {
         /**
          * Draws the card's leg from its position at the previous control (left edge) to its
          * position at this control (right edge); at the first control it starts at 0, the
-         * reference line. A leg next to a dummy leg is not drawn and adds no entry to lines.
+         * reference line. A leg next to a dummy leg is not drawn and adds null to lines, so lines
+         * keeps one entry per card.
          */
         void paintBrikke(Brikke b, int post, Graphics g)
         {
@@ -769,6 +775,7 @@ public class ResultatGraf2 extends ResultatPresentasjon {
 
                 if (s1.erDummy())
                 {
+                    lines.add(null);
                     return;
                 }
 
@@ -780,6 +787,7 @@ public class ResultatGraf2 extends ResultatPresentasjon {
 
             if (s.erDummy())
             {
+                lines.add(null);
                 return;
             }
 

@@ -126,7 +126,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
     /**
      * Recursive, depth-first over every nested container; each ResultatCelle gets the font size
      * and all display flags, and the separator lines both before and below a cell follow the
-     * single visStrek1 box.
+     * single visStrek1 box, except that the first cell of a row has none before it.
      */
     void updateVis(Container c){
         // Inner classes are found by their binary names with "$"; the Class objects are cached in
@@ -140,7 +140,9 @@ public class ResultatTabell4 extends ResultatPresentasjon{
             r.ui.visSanntidForan=visKlokketid.isSelected();
             r.ui.visStrekk=visStrekk.isSelected();
             r.ui.visTidfrabeste=visTidfrabeste.isSelected();
-            r.ui.strekForan=r.ui.strekUnder=visStrek1.isSelected();
+            // The first cell of a row has no separator before it.
+            r.ui.strekUnder=visStrek1.isSelected();
+            r.ui.strekForan=r.ui.strekUnder && r.getParent().getComponent(0)!=r;
             
         }
         if ((classBrikkeInfoPanel==null?(classBrikkeInfoPanel=classForName("gui.resultat.ResultatTabell4$BrikkeInfoPanel")):classBrikkeInfoPanel).isInstance(c)){
@@ -258,6 +260,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
             l_nummer=new JLabel();
             if (nummer<0) {
                 l_nummer.setText("Disk");
+                l_nummer.setOpaque(true);
                 l_nummer.setBackground(Color.yellow);
             }
             else  l_nummer.setText(""+(nummer));

@@ -32,6 +32,7 @@ import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 import javax.swing.KeyStroke;
+import javax.swing.SwingUtilities;
 
 /**
  * Shows the race results from the remote race server and updates them as cards are inserted.
@@ -43,19 +44,23 @@ public class ResultatViser extends JFrame {
 	}
 	/**
 	 * Writes lop to tmpLagreNavn plus ".htm" (tmpRace.htm with the default name) and opens that
-	 * file with explorer; any exception is ignored silently.
+	 * file with explorer; a failure to write or to open it is shown in a message.
 	 */
 	Action print = new AbstractAction("Print") {
 		public void actionPerformed(ActionEvent e) {
 			try {
 				FileOutputStream fo = new FileOutputStream(tmpLagreNavn + ".htm");
 				EnkelStrekkFileWriter w = new EnkelStrekkFileWriter(fo);
-				w.writeLoep(lop);
-				// Closing the writer before the exec call makes sure the file is complete when it
-				// is opened.
-				w.close();
+				try {
+					w.writeLoep(lop);
+				} finally {
+					// Closing the writer before the exec call makes sure the file is complete when
+					// it is opened, and releases it when writing fails.
+					w.close();
+				}
 				Runtime.getRuntime().exec("explorer " + tmpLagreNavn + ".htm");
 			} catch (Exception ex) {
+				JOptionPane.showMessageDialog(ResultatViser.this, "Kunne ikke skrive eller vise " + tmpLagreNavn + ".htm: " + ex.getMessage());
 			}
 		}
 	};
@@ -94,11 +99,16 @@ public class ResultatViser extends JFrame {
             rc = new RemoteClientAdapter() {
                 // The server invokes this remotely; it puts the chip into the course whose ID was
                 // sent and shows only that course, not the whole Loep as the initial display does.
-                public void inserted(Brikke b, Integer loypeID) throws RemoteException {
-                    System.out.println("Setter inn brikke "  + b.nummer);
-                    lop.getLoypeFraID(loypeID.intValue()).addElement(b);
-                    res.setListData(lop.getLoypeFraID(loypeID.intValue()));
-                    System.out.println("Ferdig med \u00e5 sette inn");
+                // Both happen on the event thread, which also paints lop.
+                public void inserted(final Brikke b, final Integer loypeID) throws RemoteException {
+                    SwingUtilities.invokeLater(new Runnable() {
+                        public void run() {
+                            System.out.println("Setter inn brikke "  + b.nummer);
+                            lop.getLoypeFraID(loypeID.intValue()).addElement(b);
+                            res.setListData(lop.getLoypeFraID(loypeID.intValue()));
+                            System.out.println("Ferdig med \u00e5 sette inn");
+                        }
+                    });
                 }
             };
             // Registered only after lop is set, so the callback never runs against a null lop.

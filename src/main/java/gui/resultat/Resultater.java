@@ -11,6 +11,7 @@ import emit.io.StringReader;
 
 import java.awt.BorderLayout;
 import java.awt.Graphics;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 
@@ -29,9 +30,9 @@ public class Resultater extends JApplet {
 	String s;
 	/**
 	 * Resolves s against the code base, so a relative name like res.txt is read from the applet's
-	 * own directory; it prints the error and returns null on any failure.
+	 * own directory; it prints the error and passes it on, so init shows its cause.
 	 */
-	InputStream getStream(String s) {
+	InputStream getStream(String s) throws IOException {
 		InputStream i = null;
 		try {
 			URL ua = getCodeBase();
@@ -40,6 +41,7 @@ public class Resultater extends JApplet {
 		} catch (Exception e) {
 			System.out.println(e.getMessage());
 			e.printStackTrace();
+			throw e;
 		}
 		return i;
 	}
@@ -56,7 +58,12 @@ public class Resultater extends JApplet {
             else
                 input = getStream(this.getParameter("resultatFil"));
             SimpleResultReader reader = new SimpleResultReader(input,null);
-			Loep lop = reader.readLoep(null);
+			Loep lop;
+			try {
+				lop = reader.readLoep(null);
+			} finally {
+				input.close();
+			}
 			ResultatExp r = new ResultatExp();
 			r.setListData(lop);
 

@@ -21,4 +21,15 @@ class ResultatExpTest {
 		assertEquals("H50", exp.velgLoype.getItemAt(0));
 		assertSame(ny, exp.lop);
 	}
+
+	@Test
+	void aCourseWithoutControlsThenAnotherShowsThePresentationAgain() throws Exception {
+		ResultatExp exp = new ResultatExp();
+		Loep lop = SimpleResultReaderTest.les(SimpleResultReaderTest.S12.replace("%\n", "L\u00f8ype2Navn=H50;L\u00f8ype2Kode=3;%\n"));
+		exp.setListData(lop);
+		exp.setListData(lop.getLoypeFraNavn("H50"));
+		assertEquals(0, exp.cpanel.getComponentCount());
+		exp.setListData(lop.getLoypeFraNavn("D21"));
+		assertSame(exp.listeTabell, exp.cpanel.getComponent(0));
+	}
 }
