@@ -156,7 +156,7 @@ public class ConfigFile extends InputStream {
 		if (file == null && in != null) {
 			String s = in.str.toLowerCase();
 			int index = s.indexOf(keyToFind.toLowerCase());
-			while (index >= 0 && index + keyToFind.length() < s.length() && !isWhitespace(s.charAt(index + keyToFind.length())))
+			while (index >= 0 && !endsKey(s, index + keyToFind.length()))
 				index = s.indexOf(keyToFind.toLowerCase(), index + 1);
 			if (index < 0) return index;
 			seek(index);
@@ -171,13 +171,18 @@ public class ConfigFile extends InputStream {
 		{
 			key = readLine();
 			key = key.toLowerCase();
-			if (key.startsWith(keyToFind) && (key.length() == keyToFind.length() || isWhitespace(key.charAt(keyToFind.length())))) {
+			if (key.startsWith(keyToFind) && endsKey(key, keyToFind.length())) {
 	     		seek(pos);
         		return pos;
 	      	}
 	      	pos = getFilePointer();
 		}
 		return -1;
+	}
+
+	/** Whether a key that ends at index end in s ends there: at the end of s or before a separator. */
+	boolean endsKey(String s, int end) {
+		return end == s.length() || isWhitespace(s.charAt(end));
 	}
 
 	/** Looks for key in config. The returned value is the rest of the line with the key in, returns "" if not existing.
