@@ -59,8 +59,8 @@ public class ResultatTabell4 extends ResultatPresentasjon{
     long ms=0;
     
     /**
-     * Preferred and maximum widths of the most recently built cell row, read by BrikkeInfoPanel so
-     * that each header matches the width of its row.
+     * Preferred and maximum widths of the most recently built or updated cell row, read by
+     * BrikkeInfoPanel so that each header matches the width of its row.
      */
     int width1;
     int width2;
@@ -147,6 +147,11 @@ public class ResultatTabell4 extends ResultatPresentasjon{
         }
         if ((classBrikkeInfoPanel==null?(classBrikkeInfoPanel=classForName("gui.resultat.ResultatTabell4$BrikkeInfoPanel")):classBrikkeInfoPanel).isInstance(c)){
             BrikkeInfoPanel bi=(BrikkeInfoPanel)c;
+            // The header's own row, which follows it, takes the new choices first and gives its widths.
+            Container rad=(Container)getComponent(getComponentZOrder(bi)+1);
+            updateVis(rad);
+            width1=rad.getPreferredSize().width;
+            width2=rad.getMaximumSize().width;
             bi.setFont(new Font("SansSerif",Font.BOLD,fontStorrelse+1));
             // Recomputes the height as the new font's line height plus 5 pixels.
             bi.setPreferredHeight(5);
