@@ -70,8 +70,7 @@ public class Deltager implements Serializable {
         t.setDisplayAsClock(true);
         // Only an object whose exact class is TimeDate is stored directly; any other Time becomes
         // a TimeDate built from startTid that takes over only theTime.
-        if (t.getClass() == (timeDateClass == null ?
-                             (timeDateClass = loadClass ("emit.data.TimeDate")) : timeDateClass)) {
+        if (t.getClass() == TimeDate.class) {
             tid = (TimeDate)t;
         }
         else {
@@ -79,18 +78,5 @@ public class Deltager implements Serializable {
             tid.theTime = t.theTime;
         }
     }
-
-    static Class timeDateClass; //TimeDate-klassen, lastes ved første bruk
-
-    /**
-     * Turns a missing class into NoClassDefFoundError, so callers need not handle a checked
-     * exception.
-     */
-    static Class loadClass(String cl) {
-        try {
-            return Class.forName(cl);
-        } catch (ClassNotFoundException ex) {
-            throw new NoClassDefFoundError(ex.getMessage());
-        }}
 
 }

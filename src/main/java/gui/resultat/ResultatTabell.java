@@ -14,6 +14,7 @@ import emit.data.Loype;
 import emit.data.MalPost;
 import emit.data.Strekk;
 import emit.data.Time;
+import emit.data.TimeDate;
 
 import java.awt.Color;
 import java.awt.Component;
@@ -99,14 +100,13 @@ public class ResultatTabell extends JTable implements Printable{
         }
         public Class getColumnClass(int col){
             switch(col){
-                // Class objects are looked up by name once and cached in the static fields below.
-                case 0: return classString==null?(classString=classForName("java.lang.String")):classString;
-                case 1: return classInteger==null?(classInteger=classForName("java.lang.Integer")):classInteger;
-                case 2: return classString==null?(classString=classForName("java.lang.String")):classString;
-                case 3: return classString==null?(classString=classForName("java.lang.String")):classString;
-                case 4: return classTime==null?(classTime=classForName("emit.data.Time")):classTime;
-                case 5: return classTimeDate==null?(classTimeDate=classForName("emit.data.TimeDate")):classTimeDate;
-                default:return classString==null?(classString=classForName("java.lang.String")):classString;
+                case 0: return String.class;
+                case 1: return Integer.class;
+                case 2: return String.class;
+                case 3: return String.class;
+                case 4: return Time.class;
+                case 5: return TimeDate.class;
+                default:return String.class;
             }
         }
         public boolean isCellEditable(int row, int col){
@@ -123,7 +123,7 @@ public class ResultatTabell extends JTable implements Printable{
         super();
         // JTable has its own default renderer for Number, which would handle the Integer column,
         // so columns 0 and 1 are also given this renderer in setListData.
-        setDefaultRenderer(classObject==null?(classObject=classForName("java.lang.Object")):classObject,renderer);
+        setDefaultRenderer(Object.class,renderer);
         setAlignmentX(0.f);
     }
     
@@ -193,25 +193,6 @@ public class ResultatTabell extends JTable implements Printable{
         }
         else return Printable.NO_SUCH_PAGE;
     }
-    static Class classObject;
-    static Class classString;
-    static Class classInteger;
-    static Class classTime;
-    static Class classTimeDate;
-    
-    /**
-     * Turns the checked lookup failure into an unchecked error so the caching expressions can stay
-     * inline.
-     */
-    static Class classForName(String x){
-        try{
-            return Class.forName(x);
-        }catch(ClassNotFoundException cnf){
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
-    
-    
     static class Renderer extends DefaultTableCellRenderer{
         private final ResultatTabell tabell;
         Renderer(ResultatTabell tabell){

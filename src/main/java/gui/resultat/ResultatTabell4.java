@@ -129,10 +129,8 @@ public class ResultatTabell4 extends ResultatPresentasjon{
      * single visStrek1 box, except that the first cell of a row has none before it.
      */
     void updateVis(Container c){
-        // Inner classes are found by their binary names with "$"; the Class objects are cached in
-        // the static fields after the first lookup.
-        if ((classBrikkeJPanel==null?(classBrikkeJPanel=classForName("gui.resultat.ResultatTabell4$BrikkeJPanel")):classBrikkeJPanel).isInstance(c)) ((JPanel)c).revalidate();
-        if ((classResultatCelle==null?(classResultatCelle=classForName("gui.resultat.ResultatCelle")):classResultatCelle).isInstance(c)){
+        if (c instanceof BrikkeJPanel) ((JPanel)c).revalidate();
+        if (c instanceof ResultatCelle){
             ResultatCelle r=(ResultatCelle)c;
             r.setFontSize(fontStorrelse);
             r.ui.visAkkumulert=visAkkumulert.isSelected();
@@ -145,7 +143,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
             r.ui.strekForan=r.ui.strekUnder && r.getParent().getComponent(0)!=r;
             
         }
-        if ((classBrikkeInfoPanel==null?(classBrikkeInfoPanel=classForName("gui.resultat.ResultatTabell4$BrikkeInfoPanel")):classBrikkeInfoPanel).isInstance(c)){
+        if (c instanceof BrikkeInfoPanel){
             BrikkeInfoPanel bi=(BrikkeInfoPanel)c;
             // The header's own row, which follows it, takes the new choices first and gives its widths.
             Container rad=(Container)getComponent(getComponentZOrder(bi)+1);
@@ -204,16 +202,6 @@ public class ResultatTabell4 extends ResultatPresentasjon{
         });
         
     }
-    static Class classForName(String x){
-        try{
-            return Class.forName(x);
-        }catch(ClassNotFoundException cnf){
-            throw new NoClassDefFoundError(cnf.getMessage());
-        }
-    }
-    static Class classBrikkeJPanel;
-    static Class classResultatCelle;
-    static Class classBrikkeInfoPanel;
     static class BrikkeInfoPanel extends JPanel{
         JLabel l_nummer,brikke,navn,klubb,tid;
         private final ResultatTabell4 tabell;
