@@ -337,7 +337,6 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 		}
 		if (trekkFra != 0)
 			trekkFraTid(godkjente, trekkFra);
-		boolean godkjent = mal.size() == godkjente.size();
 		this.godkjent = new Boolean(mal.size() == godkjente.size());
 		int antallMangler = mal.size() - godkjente.size();
 
@@ -453,7 +452,7 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 				a++;
 			} else {
 				for (; a < poster.size(); a++) {
-					diff.add((MalPost) poster.elementAt(a));
+					diff.add(poster.elementAt(a));
 				}
 				break;
 			}
@@ -549,7 +548,6 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 		int index = postSamling.size() - 1;
 		Strekk p = null;
 		p = (Strekk) postSamling.elementAt(0);
-		int eksperimnetelt = 0;
 		while (index != -1) {
 			p = (Strekk) postSamling.elementAt(index);
 			if (bruk250vedSisteDisk && p.erDummy())
@@ -559,10 +557,10 @@ public class Brikke extends DefaultHandler implements Cloneable, Serializable {
 				index--;
 				continue;
 			}
-			return new Time((int) (p.akkumulert - eksperimnetelt));
+			return new Time(p.akkumulert);
 		}
 
-		return new Time((int) (p.akkumulert - eksperimnetelt));
+		return new Time(p.akkumulert);
 	}
 
 	/**

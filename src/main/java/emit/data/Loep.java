@@ -210,8 +210,6 @@ public class Loep extends Vector
 				// deleted if it is first, otherwise the second copy goes.
 				if (b1.avlest.getAbsoluteTime() == b2.avlest.getAbsoluteTime())
 				{
-					int len1 = b1.getNavn().length()-2;
-					int len2 = b2.getNavn().length()-2;
 					if (b1.getNavn().equals(b2.getNavn()))
 					{
 						System.out.println( "navn likt '"+b1.getNavn()+"'" );
@@ -484,7 +482,6 @@ public class Loep extends Vector
    {
 	  // Reports only the number of courses.
 	  String s = "Fant l\u00f8yper: "+size()+"\n";
-	  Vector lop = null;
 
 	  return s;
    }
@@ -730,7 +727,6 @@ public class Loep extends Vector
 		// close list is cleared. For A 0.6 then B 0.7, the ratio 0.857 keeps A as close. A later C
 		// at 0.95 gives 0.737 and clears the list.
 		int added = 0;
-		Vector score = new Vector();
 		Vector close = new Vector();
 		b.info = "";
 		Loype hoyestL = null;
@@ -862,7 +858,6 @@ public class Loep extends Vector
 	 * code, so chips can be placed again. Templates without a code (-1) get a free one.
 	 */
 	void slettIkkeMaler() {
-		int lkode = 0;
 		for (int i = 0; i < size(); i++) {
 			Loype l = (Loype)elementAt(i);
 			if (!l.erMal()) {
@@ -883,7 +878,6 @@ public class Loep extends Vector
 	 */
 	void lagLoyperFraKoder()
 	{
-		int lkode = 0;
 		System.out.println( "Lager l\u00f8yper fra koder antall l\u00f8yper: "+size() );
 
 		slettIkkeMaler();

@@ -337,13 +337,12 @@ public class Loype extends Vector {
         */
 
         public void beregnLoype() {
-            Loype loype = this;
-            System.out.println("Beregner poster, loype"+loype.getNavn());
+            System.out.println("Beregner poster, loype"+getNavn());
             // Builds one split ranking and one cumulative ranking for each position in the course
             // sequence.
-            for (int post=0;post<loype.getLoypeKoder().size();post++) {
-                sorterPostKode(loype, post);
-                sorterAkkumulertPostKode(loype, post);
+            for (int post=0;post<getLoypeKoder().size();post++) {
+                sorterPostKode(this, post);
+                sorterAkkumulertPostKode(this, post);
             }
         }
 
@@ -446,22 +445,21 @@ public class Loype extends Vector {
         //Starttiden regnes relativt til den laveste starttiden fra avlesing.
         //Mangler en brikke avlesing, gjøres ingenting.
         public void beregnStarttider() {
-            Loype brikker = this;
-            System.out.println("beregner Starttider loype"+brikker.getNavn());
+            System.out.println("beregner Starttider loype"+getNavn());
             // Starts from a sentinel above any expected start time.
             int lavest = 9999999;
-            for (int brikke=0; brikke<brikker.size(); brikke++) {
+            for (int brikke=0; brikke<size(); brikke++) {
                 // A single card without read-out data stops the method before any start time is
                 // changed.
-                if (((Brikke)brikker.elementAt(brikke)).avlest == null)
+                if (((Brikke)elementAt(brikke)).avlest == null)
                     return;
-                if (lavest > ((Brikke)brikker.elementAt(brikke)).startTidFraAvlest())
-                    lavest = ((Brikke)brikker.elementAt(brikke)).startTidFraAvlest();
+                if (lavest > ((Brikke)elementAt(brikke)).startTidFraAvlest())
+                    lavest = ((Brikke)elementAt(brikke)).startTidFraAvlest();
             }
             // Start times become offsets from the earliest one; e.g. 3600 and 3720 become 0 and
             // 120.
-            for (int brikke=0; brikke<brikker.size(); brikke++) {
-                ((Brikke)brikker.elementAt(brikke)).starttid = -lavest + ((Brikke)brikker.elementAt(brikke)).startTidFraAvlest();
+            for (int brikke=0; brikke<size(); brikke++) {
+                ((Brikke)elementAt(brikke)).starttid = -lavest + ((Brikke)elementAt(brikke)).startTidFraAvlest();
             }
         }
 

@@ -638,10 +638,7 @@ public class PursuitGraf extends ResultatPresentasjon {
             
             int point = pursuit.pointFromStrekk (b, s, post);
             Graphics2D g2 = (Graphics2D) g;
-            Line2D l2d = new Line2D.Float ( (float) 0f,
-                                            (float) fra,
-                                            (float) getWidth(),
-                                            (float) point);
+            Line2D l2d = new Line2D.Float (0, fra, getWidth(), point);
             // The line is kept in component coordinates so hovering can find it again.
             lines.add (l2d);
             BasicStroke bs = new BasicStroke (1.5f);
@@ -686,7 +683,7 @@ public class PursuitGraf extends ResultatPresentasjon {
      * field.
      */
     int timeFromY (double y) {
-        double time = ((double) y) * ((double)spanTil - (double) spanFrom) / (double) getHeight();
+        double time = y * ((double)spanTil - (double) spanFrom) / (double) getHeight();
         time += spanFrom;
         return (int) time;
     }
@@ -760,11 +757,11 @@ public class PursuitGraf extends ResultatPresentasjon {
     NameColumn leftColumn = new NameColumn(false, false) {
 
             int compare (Brikke b1, Brikke b2) {
-                return (b1).getStartTid().theTime > (b2).getStartTid().theTime ? -1 : 1;
+                return b1.getStartTid().theTime > b2.getStartTid().theTime ? -1 : 1;
             }
 
             int pointFromBrikke (Brikke b) {
-                return pointFromTime (((TimeDate) b.getStartTid()).theTime
+                return pointFromTime (b.getStartTid().theTime
                                       - forst.theTime);
             }
 

@@ -120,7 +120,7 @@ public class ResultatCelle extends JComponent
 	 // Preferred width is 70% of the UI's width, for example 100 px becomes 70, and the height is
 	 // unchanged.
 	 Dimension d = new Dimension(ui.getPreferredSize(this));
-	 d.width = (int)((float)d.width * 0.7f);
+	 d.width = (int)(d.width * 0.7f);
 	 return d;
  }
 

@@ -316,7 +316,6 @@ public class ResultatCelleUI extends ToolTipUI
 			if (!s.erDummy())
 			{
 				g.setColor(Color.black);
-				new Time(s.tidfrabeste);
 				NumberFormat nf = NumberFormat.getPercentInstance();
 				nf.setMaximumFractionDigits(0);
 				

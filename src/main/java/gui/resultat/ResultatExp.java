@@ -15,7 +15,6 @@ import emit.data.Loype;
 
 import java.awt.BorderLayout;
 import java.awt.Color;
-import java.awt.Component;
 import java.awt.Container;
 import java.awt.Dimension;
 import java.awt.GridLayout;
@@ -207,7 +206,6 @@ public class ResultatExp extends JPanel {
 			hengegraf.colPanel.revalidate();
 			hengegraf.repaint();
 		}
-		Component c=ResultatExp.this;
 	}
 	public ResultatExp()
 	{

@@ -11,7 +11,6 @@ package gui.resultat;
 
 import emit.data.Brikke;
 import emit.data.Loype;
-import emit.data.MalPost;
 import emit.data.Strekk;
 import emit.data.Time;
 import emit.data.TimeDate;
@@ -57,7 +56,7 @@ public class ResultatTabell extends JTable implements Printable{
                 case 5: return "Løype";
                 // Split headers count from 1, so column 7 is titled "2/" followed by poster
                 // element 1.
-                default: if (col>5) return ""+(col-5)+"/"+((MalPost)poster.elementAt(col-6)).toString();
+                default: if (col>5) return ""+(col-5)+"/"+poster.elementAt(col-6).toString();
                 return "FEIL";
             }
         }
@@ -89,7 +88,7 @@ public class ResultatTabell extends JTable implements Printable{
                         // Each Brikke's presentation list must be at least as long as poster,
                         // because the same offset col-6 indexes both; a dummy split leaves the
                         // cell empty.
-                        Strekk s=(Strekk)((Brikke)data.elementAt(row)).getPresentasjonsPoster().elementAt(col-6);
+                        Strekk s=(Strekk)b.getPresentasjonsPoster().elementAt(col-6);
                         if (s.erDummy()) return null;
                         Time t=new Time(s.tid);
                         return (t.toString());

@@ -102,8 +102,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
         // Each direct child is invalidated first so that the super call lays out every runner
         // panel again, not only those already marked.
         for (int a=0;a<getComponentCount();a++){
-            Container c2=(Container)getComponent(a);
-            c2.invalidate();
+            getComponent(a).invalidate();
         }
         super.validate();
         
@@ -117,7 +116,6 @@ public class ResultatTabell4 extends ResultatPresentasjon{
      */
     ActionListener a_vis=new ActionListener(){
         public void actionPerformed(ActionEvent e) {
-            int size=15;
             updateVis(ResultatTabell4.this);
             ResultatTabell4.this.revalidate();
             ResultatTabell4.this.repaint();
