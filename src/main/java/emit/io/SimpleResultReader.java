@@ -380,15 +380,15 @@ public class SimpleResultReader extends InputStream {
 	   	// The control list ends at ';', '%', CR or LF and is split from its own StringReader, so
 	   	// readPostToken stays within this record. For example, "31 125 32 240" gives control 31 at
 	   	// 125 and control 32 at 240.
-	   	InputStream meg=new StringReader(readLine(";%\r\n"));
+	   	InputStream poster=new StringReader(readLine(";%\r\n"));
 			for(;;){			
 			    
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				if(token==null) break;
 				p=new Strekk();
 				p.kode=Integer.parseInt(token);
 							
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				p.akkumulert=Integer.parseInt(token);
 				b.getOpprinneligePoster().add(p);
 			}				
@@ -574,15 +574,15 @@ public class SimpleResultReader extends InputStream {
 			System.out.println("leste tid "+b.avlest.getTime());
 			token=readToken();
 			b.loypekode=Integer.parseInt(token);
-	 	 	InputStream meg=new StringReader(readLine(";%\r\n"));
+	 	 	InputStream poster=new StringReader(readLine(";%\r\n"));
 			
 			for(;;){			
 			    
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				if(token==null) break;
 				p=new Strekk();
 				p.kode=Integer.parseInt(token);
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				p.akkumulert=Integer.parseInt(token);
 				b.getOpprinneligePoster().add(p);
 			}				
@@ -638,15 +638,15 @@ public class SimpleResultReader extends InputStream {
 
 			token=readToken();
 			b.loypekode=Integer.parseInt(token);
-	 	 	InputStream meg=new StringReader(readLine(";%\r\n"));
+	 	 	InputStream poster=new StringReader(readLine(";%\r\n"));
 			
 			for(;;){			
 			    
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				if(token==null) break;
 				p=new Strekk();
 				p.kode=Integer.parseInt(token);
-				token=readPostToken(meg);
+				token=readPostToken(poster);
 				p.akkumulert=Integer.parseInt(token);
 				b.getOpprinneligePoster().add(p);
 			}				

@@ -19,7 +19,7 @@ public class ResultatListe extends JList
 {
     Vector data;
 
-    ListCellRenderer renderer = new Renderer2();
+    ListCellRenderer renderer = new Renderer();
 
     public ResultatListe()
     {
@@ -77,7 +77,7 @@ System.out.println("max"+getMaximumSize());
 setBackground(Color.gray);
     }
 
-    class Renderer2 implements ListCellRenderer
+    class Renderer implements ListCellRenderer
     {
         public Component getListCellRendererComponent
                      (JList list,
