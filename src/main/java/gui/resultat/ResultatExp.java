@@ -37,6 +37,7 @@ import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
+import javax.swing.JViewport;
 import javax.swing.ToolTipManager;
 
 public class ResultatExp extends JPanel {
@@ -175,7 +176,7 @@ public class ResultatExp extends JPanel {
 		}
 		res.setListData(brikke);
 		if(displayedRes!=res) {
-			c_control.setAlignmentY(0);
+			c_control.setAlignmentY(TOP_ALIGNMENT);
 			c_control.removeAll();
 			c_control.add(res.getControlPanel());
 			c_control.validate();
@@ -236,8 +237,7 @@ public class ResultatExp extends JPanel {
 			});
 		}
 		scroll.setWheelScrollingEnabled(true);
-		// Mode 0 is JViewport's simple scroll mode, which repaints the whole view on each scroll.
-		scroll.getViewport().setScrollMode(0);
+		scroll.getViewport().setScrollMode(JViewport.SIMPLE_SCROLL_MODE);
 		ToolTipManager toolTipManager = ToolTipManager.sharedInstance();
 		// These settings act on the shared manager, so tooltips across the application appear
 		// after 100 ms and stay up to 120 s.
@@ -280,7 +280,7 @@ public class ResultatExp extends JPanel {
 		oppe.setMaximumSize(new Dimension(1000,100+30));
 		oppe.add(b,BorderLayout.WEST);
 		   oppe.add(c_control,BorderLayout.CENTER);
-		   oppe.setAlignmentY(0);
+		   oppe.setAlignmentY(TOP_ALIGNMENT);
 		   c_control.setLayout(new BorderLayout(5,0));
 		   add(oppe);
 		   cpanel.add(Box.createVerticalGlue());

@@ -123,7 +123,7 @@ public class ResultatTabell extends JTable implements Printable{
         // JTable has its own default renderer for Number, which would handle the Integer column,
         // so columns 0 and 1 are also given this renderer in setListData.
         setDefaultRenderer(Object.class,renderer);
-        setAlignmentX(0.f);
+        setAlignmentX(LEFT_ALIGNMENT);
     }
     
     

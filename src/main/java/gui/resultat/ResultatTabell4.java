@@ -71,7 +71,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
     public ResultatTabell4() {
         super();
         setupControlPanel();
-        setAlignmentX(0.f);
+        setAlignmentX(LEFT_ALIGNMENT);
         setLayout(new BoxLayout(this,BoxLayout.Y_AXIS));
         setBackground(Color.white);
     }
@@ -244,7 +244,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
             // labels and font are in place.
             setPreferredSize(new Dimension(tabell.width1,20));
             setMaximumSize(new Dimension(tabell.width2,20));
-            setAlignmentX(0.f);
+            setAlignmentX(LEFT_ALIGNMENT);
             setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
             setBackground(Color.white);
             
@@ -293,7 +293,7 @@ public class ResultatTabell4 extends ResultatPresentasjon{
             super();
             this.tabell=tabell;
             setBackground(Color.white);
-            setAlignmentX(0.f);
+            setAlignmentX(LEFT_ALIGNMENT);
             setLayout(new BoxLayout(this,BoxLayout.X_AXIS));
             
             for(int a=0;a<b.getPresentasjonsPoster().size();a++){
