@@ -339,8 +339,9 @@ public class Loype extends Vector {
         public void beregnLoype() {
             System.out.println("Beregner poster, loype"+getNavn());
             // Builds one split ranking and one cumulative ranking for each position in the course
-            // sequence.
-            for (int post=0;post<getLoypeKoder().size();post++) {
+            // sequence; getLoypeKoder builds a new list, so it is counted once.
+            int antallPoster = getLoypeKoder().size();
+            for (int post=0;post<antallPoster;post++) {
                 sorterPostKode(this, post);
                 sorterAkkumulertPostKode(this, post);
             }
