@@ -9,6 +9,7 @@ package gui.resultat;
 
 import emit.data.Brikke;
 import emit.data.Loep;
+import emit.data.Loype;
 import emit.io.ConfigFile;
 import emit.io.EnkelStrekkFileWriter;
 import emit.io.remote.RemoteClientAdapter;
@@ -104,8 +105,9 @@ public class ResultatViser extends JFrame {
                     SwingUtilities.invokeLater(new Runnable() {
                         public void run() {
                             System.out.println("Setter inn brikke "  + b.nummer);
-                            lop.getLoypeFraID(loypeID.intValue()).addElement(b);
-                            res.setListData(lop.getLoypeFraID(loypeID.intValue()));
+                            Loype loype = lop.getLoypeFraID(loypeID.intValue());
+                            loype.addElement(b);
+                            res.setListData(loype);
                             System.out.println("Ferdig med \u00e5 sette inn");
                         }
                     });
